@@ -1,0 +1,5 @@
+package net.minecraft.sounds;
+
+/** Stand-in for the game's sound event. */
+public record SoundEvent(String id) {
+}

@@ -1,0 +1,5 @@
+package net.minecraft.world.food;
+
+/** Stand-in for the game's food properties. */
+public record FoodProperties(int nutrition, float saturationModifier) {
+}

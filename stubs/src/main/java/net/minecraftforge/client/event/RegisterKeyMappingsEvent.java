@@ -1,0 +1,15 @@
+package net.minecraftforge.client.event;
+
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Stand-in for Forge's key mapping registration (mod bus, client): registered mappings get key presses. */
+public class RegisterKeyMappingsEvent extends Event {
+    private final List<KeyMapping> keyMappings;
+
+    public RegisterKeyMappingsEvent(List<KeyMapping> keyMappings) { this.keyMappings = keyMappings; }
+
+    public void register(KeyMapping key) { keyMappings.add(key); }
+}
