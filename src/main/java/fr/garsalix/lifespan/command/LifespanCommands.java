@@ -120,7 +120,7 @@ public class LifespanCommands {
 
         if (days < 0 && wasMortal) {
             PhaseEffectHandler.sendImmortalMessage(player);
-        } else if (days >= 0 && !wasMortal) {
+        } else if (days >= 0 && !wasMortal && !data.isInfinite()) {
             PhaseEffectHandler.sendMortalityMessage(player);
         }
         // This runs after the save and sync, so the check sees the updated days, including a set
