@@ -395,8 +395,9 @@ public class LifespanCommands {
         PlayerLifespanData data = PlayerLifespanData.get(player);
         double start = phaseStartPercent(phase);
         int max = Math.max(1, data.getMaxDays());
-        // Example: max 100, start 35 gives round(100 × 0.65) = 65 remaining days.
-        int remaining = (int) Math.round(max * (1.0 - start / 100.0));
+        // Example: max 100, start 35 gives floor(100 × 0.65) = 65 remaining days. Rounded down, so
+        // the completed percent is at least the phase start: max 10 with start 75 gives 2, not 3.
+        int remaining = (int) Math.floor(max * (1.0 - start / 100.0));
         // The result is clamped to [1, max]. GREEN gets the full max, and a start of 100 still
         // leaves 1 day, so selecting a phase never brings remaining to 0.
         remaining = Math.max(1, Math.min(max, remaining));
