@@ -481,6 +481,7 @@ public class PhaseEvents {
     public void onArmorDurability(LivingDamageEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         if (player.m_9236_().m_5776_()) return;
+        if (LifespanMod.isPaused(player)) return;
         if (!LifespanConfig.PHASE_EFFECTS_ENABLED.get()) return;
         PlayerLifespanData data = PlayerLifespanData.get(player);
         if (!PhaseEffectHandler.hasSavoirFaire(data.getCurrentPhase())) return;
