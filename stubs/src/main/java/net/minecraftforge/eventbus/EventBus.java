@@ -6,6 +6,8 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import net.minecraftforge.eventbus.api.Event;
@@ -45,18 +47,22 @@ public class EventBus implements IEventBus {
     }
 
     /**
-     * The event type of a lambda cannot be read here, so the listener is tried on every event and
-     * a failed cast at its entry (a frame of this class on top of the trace) means "not this type".
+     * The event type of a lambda cannot be read here, so the listener is tried on each kind of
+     * event once: a failed cast at its entry (a frame of this class on top of the trace) means
+     * "not this type", and that kind is skipped from then on.
      */
     @Override
     @SuppressWarnings("unchecked")
     public synchronized <T extends Event> void addListener(Consumer<T> consumer) {
+        Set<Class<?>> rejected = ConcurrentHashMap.newKeySet();
         listeners.add(new Listener(Event.class, EventPriority.NORMAL, false, event -> {
+            if (rejected.contains(event.getClass())) return;
             try {
                 ((Consumer<Event>) consumer).accept(event);
             } catch (ClassCastException e) {
                 StackTraceElement[] trace = e.getStackTrace();
                 if (trace.length == 0 || !trace[0].getClassName().startsWith(EventBus.class.getName())) throw e;
+                rejected.add(event.getClass());
             }
         }));
         listeners.sort(Comparator.comparing(Listener::priority));
