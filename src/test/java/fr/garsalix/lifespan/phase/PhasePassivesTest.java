@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import fr.garsalix.lifespan.Game;
 import fr.garsalix.lifespan.config.LifespanConfig;
 
-import java.util.List;
 
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
@@ -20,10 +19,6 @@ class PhasePassivesTest {
         Game.load();
     }
 
-    static List<String> enter(String name, String phase) {
-        return Game.run("join " + name, "tick", "/lifespan select " + name + " " + phase, "tick 40");
-    }
-
     static int duration(String name, MobEffect effect) {
         return Game.player(name).m_21124_(effect).m_19557_();
     }
@@ -34,72 +29,72 @@ class PhasePassivesTest {
 
     @Test
     void redRefusesHarmfulEffects() {
-        enter("Ron", "ancestor");
+        PhaseKitTest.enter("Ron", "ancestor");
         assertTrue(Game.run("effect Ron minecraft:poison 100").contains("Unable to apply this effect to Ron"));
         assertNull(Game.player("Ron").m_21124_(MobEffects.f_19614_));
     }
 
     @Test
     void redImmunityLetsBeneficialAndItsOwnAmbientEffectsThrough() {
-        enter("Rue", "ancestor");
+        PhaseKitTest.enter("Rue", "ancestor");
         assertTrue(Game.run("effect Rue minecraft:jump_boost 100").contains("Applied effect minecraft:jump_boost to Rue"));
         assertEquals(0, Game.player("Rue").m_21124_(MobEffects.f_19597_).m_19564_(), "the kit's own slowness");
-        enter("Dax", "dying");
+        PhaseKitTest.enter("Dax", "dying");
         assertTrue(Game.run("effect Dax minecraft:poison 100").contains("Applied effect minecraft:poison to Dax"));
     }
 
     @Test
     void redBeneficialEffectsLastLonger() {
-        enter("Rio", "ancestor");
+        PhaseKitTest.enter("Rio", "ancestor");
         Game.run("effect Rio minecraft:speed 100", "tick");
         assertEquals(129, duration("Rio", MobEffects.f_19596_));
     }
 
     @Test
     void durationBonusTruncatesAndSkipsLongHarmfulAndOtherPhases() {
-        enter("Bel", "dying");
+        PhaseKitTest.enter("Bel", "dying");
         Game.run("effect Bel minecraft:speed 7", "effect Bel minecraft:jump_boost 36000",
                 "effect Bel minecraft:poison 100", "tick");
         assertEquals(8, duration("Bel", MobEffects.f_19596_), "7 x 1.3 = 9.1 -> 9, then one tick");
         assertEquals(35999, duration("Bel", MobEffects.f_19603_));
         assertEquals(99, duration("Bel", MobEffects.f_19614_));
-        enter("Opi", "experienced");
+        PhaseKitTest.enter("Opi", "experienced");
         Game.run("effect Opi minecraft:speed 100", "tick");
         assertEquals(99, duration("Opi", MobEffects.f_19596_));
     }
 
     @Test
     void orangeGainsMoreExperience() {
-        enter("Oxa", "experienced");
+        PhaseKitTest.enter("Oxa", "experienced");
         assertTrue(Game.run("xp Oxa 4").contains("Oxa gained 5 experience"));
     }
 
     @Test
     void xpBonusRoundsUpAndIsOnlyForOrangeAndRed() {
-        enter("Xo", "experienced");
+        PhaseKitTest.enter("Xo", "experienced");
         assertTrue(Game.run("xp Xo 1").contains("Xo gained 2 experience"), "25% of 1 rounds up to 1");
-        enter("Xr", "ancestor");
+        PhaseKitTest.enter("Xr", "ancestor");
         assertTrue(Game.run("xp Xr 3").contains("Xr gained 4 experience"), "12% of 3 rounds up to 1");
-        enter("Xb", "dying");
+        PhaseKitTest.enter("Xb", "dying");
         assertTrue(Game.run("xp Xb 3").contains("Xb gained 3 experience"));
     }
 
     @Test
     void orangeFoodFillsLess() {
-        enter("Fox", "experienced");
+        PhaseKitTest.enter("Fox", "experienced");
         assertTrue(Game.run("food Fox 10", "eat Fox").contains("Fox used minecraft:bread: food 14, saturation 10.1"));
     }
 
     @Test
     void foodPenaltyRoundsAndCapsSaturationAtTheFoodLevel() {
-        enter("Fay", "ancestor");
+        PhaseKitTest.enter("Fay", "ancestor");
         assertTrue(Game.run("food Fay 17", "eat Fay").contains("Fay used minecraft:bread: food 20, saturation 10.1"),
                 "3 x 0.85 = 2.55 rounds to 3");
-        enter("Fib", "dying");
+        PhaseKitTest.enter("Fib", "dying");
         Game.run("eat Fib");
         assertTrue(Game.run("food Fib 10", "eat Fib").contains("Fib used minecraft:bread: food 14, saturation 14.0"),
                 "10.1 + 4.165 is capped at food 14");
-        enter("Fen", "prime");
+        PhaseKitTest.enter("Fen", "prime");
         assertTrue(Game.run("food Fen 10", "eat Fen").contains("Fen used minecraft:bread: food 15, saturation 11.0"));
     }
 
@@ -107,7 +102,7 @@ class PhasePassivesTest {
     void orangeSavoirFaireSavesToolAndArmour() {
         LifespanConfig.ORANGE_DURABILITY_SAVE_CHANCE.set(1.0);
         try {
-            enter("Sav", "experienced");
+            PhaseKitTest.enter("Sav", "experienced");
             assertTrue(Game.run("mine Sav").contains("Sav broke a block; held tool damage 10"));
             Game.run("armor Sav", "hurt Sav 4 zombie");
             assertEquals(5, armourDamage("Sav"));
@@ -120,12 +115,12 @@ class PhasePassivesTest {
     void savoirFaireNeedsOrangeAndAChance() {
         LifespanConfig.ORANGE_DURABILITY_SAVE_CHANCE.set(0.0);
         try {
-            enter("Sol", "experienced");
+            PhaseKitTest.enter("Sol", "experienced");
             assertTrue(Game.run("mine Sol").contains("Sol broke a block; held tool damage 11"));
             Game.run("armor Sol", "hurt Sol 4 zombie");
             assertEquals(6, armourDamage("Sol"));
             LifespanConfig.ORANGE_DURABILITY_SAVE_CHANCE.set(1.0);
-            enter("Sur", "ancestor");
+            PhaseKitTest.enter("Sur", "ancestor");
             assertTrue(Game.run("mine Sur").contains("Sur broke a block; held tool damage 11"));
             Game.run("armor Sur", "hurt Sur 4 zombie");
             assertEquals(6, armourDamage("Sur"));
@@ -136,7 +131,7 @@ class PhasePassivesTest {
 
     @Test
     void savoirFaireIsOffWhileTheModIsDisabled() {
-        enter("Pax", "experienced");
+        PhaseKitTest.enter("Pax", "experienced");
         LifespanConfig.ORANGE_DURABILITY_SAVE_CHANCE.set(1.0);
         LifespanConfig.MOD_ENABLED.set(false);
         try {
