@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import fr.garsalix.lifespan.Game;
 import fr.garsalix.lifespan.config.LifespanConfig;
 
-
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
