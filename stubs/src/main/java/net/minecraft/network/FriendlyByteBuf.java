@@ -21,6 +21,4 @@ public class FriendlyByteBuf {
         readerIndex += Double.BYTES;
         return value;
     }
-
-    public int writerIndex() { return buffer.position(); }
 }

@@ -100,8 +100,6 @@ public class ForgeConfigSpec {
         public T get() { return value; }
 
         public void set(T value) { this.value = value; }
-
-        public List<String> getPath() { return path; }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

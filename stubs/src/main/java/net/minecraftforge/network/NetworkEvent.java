@@ -5,19 +5,15 @@ import java.util.concurrent.CompletableFuture;
 /** Stand-in for Forge's network event context: work enqueued here runs on the receiving side's main thread. */
 public class NetworkEvent {
     public static class Context {
-        private final NetworkDirection direction;
         private boolean packetHandled;
 
-        public Context(NetworkDirection direction) { this.direction = direction; }
-
-        public NetworkDirection getDirection() { return direction; }
+        public Context(NetworkDirection direction) {}
 
         public CompletableFuture<Void> enqueueWork(Runnable runnable) {
             runnable.run();
             return CompletableFuture.completedFuture(null);
         }
 
-        public boolean getPacketHandled() { return packetHandled; }
         public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
     }
 }

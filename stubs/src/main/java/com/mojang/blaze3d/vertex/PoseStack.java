@@ -20,6 +20,4 @@ public class PoseStack {
     public void m_85841_(float x, float y, float z) { pose[2] *= x; }
 
     public double scale() { return pose[2]; }
-
-    public int depth() { return stack.size(); }
 }

@@ -1,4 +1,4 @@
 package net.minecraft.world.effect;
 
 /** Stand-in for the game's effect categories. */
-public enum MobEffectCategory { BENEFICIAL, HARMFUL, NEUTRAL }
+public enum MobEffectCategory { BENEFICIAL, HARMFUL }

@@ -87,8 +87,6 @@ public abstract class LivingEntity extends Entity {
 
     protected void onDied(DamageSource source) {}
 
-    public boolean isDead() { return dead; }
-
     public void m_5634_(float amount) {
         if (health > 0.0F) m_21153_(health + amount);
     }

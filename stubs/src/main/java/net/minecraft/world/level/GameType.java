@@ -1,4 +1,4 @@
 package net.minecraft.world.level;
 
 /** Stand-in for the game's game modes. */
-public enum GameType { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }
+public enum GameType { SURVIVAL, CREATIVE, SPECTATOR }

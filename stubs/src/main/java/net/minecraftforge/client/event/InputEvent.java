@@ -5,15 +5,6 @@ import net.minecraftforge.eventbus.api.Event;
 /** Stand-in for Forge's input events: a key pressed on the client. */
 public class InputEvent extends Event {
     public static class Key extends InputEvent {
-        private final int key;
-        private final int action;
-
-        public Key(int key, int scanCode, int action, int modifiers) {
-            this.key = key;
-            this.action = action;
-        }
-
-        public int getKey() { return key; }
-        public int getAction() { return action; }
+        public Key(int key, int scanCode, int action, int modifiers) {}
     }
 }

@@ -8,16 +8,7 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Stand-in for Forge's block events. */
 public class BlockEvent extends Event {
-    private final LevelAccessor level;
-    private final BlockPos pos;
-
-    public BlockEvent(LevelAccessor level, BlockPos pos) {
-        this.level = level;
-        this.pos = pos;
-    }
-
-    public LevelAccessor getLevel() { return level; }
-    public BlockPos getPos() { return pos; }
+    public BlockEvent(LevelAccessor level, BlockPos pos) {}
 
     /** A player breaking a block, posted before the block and the tool are touched. */
     @Cancelable

@@ -7,21 +7,13 @@ import net.minecraftforge.eventbus.api.Event;
 /** Stand-in for Forge's event posted when everyone slept, before the day time is set to the new time. */
 public class SleepFinishedTimeEvent extends Event {
     private final ServerLevel level;
-    private long newTime;
-    private final long minTime;
+    private final long newTime;
 
     public SleepFinishedTimeEvent(ServerLevel level, long newTime, long minTime) {
         this.level = level;
         this.newTime = newTime;
-        this.minTime = minTime;
     }
 
     public LevelAccessor getLevel() { return level; }
     public long getNewTime() { return newTime; }
-
-    public boolean setTimeAddition(long newTimeIn) {
-        if (minTime > newTimeIn) return false;
-        this.newTime = newTimeIn;
-        return true;
-    }
 }
