@@ -45,4 +45,18 @@ public final class Game {
     public static PlayerLifespanData data(String name) {
         return PlayerLifespanData.get(player(name));
     }
+
+    /** Ticks of life left: remaining days in ticks minus the progress into the current day. */
+    public static long ticksLeft(String name) {
+        return data(name).getRemainingDays() * 24000L - data(name).getOnlineTicks();
+    }
+
+    /** Every online player logs out. */
+    public static void leaveAll() {
+        for (ServerPlayer p : List.copyOf(console.server().overworld().m_6907_())) run("leave " + p.m_7755_().getString());
+    }
+
+    public static long dayTime() {
+        return console.server().overworld().m_46468_();
+    }
 }

@@ -9,11 +9,9 @@ import betterdays.time.TimeServiceManager;
 import fr.garsalix.lifespan.Game;
 import fr.garsalix.lifespan.config.LifespanConfig;
 
-import java.util.List;
 import java.util.function.DoubleSupplier;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -29,19 +27,11 @@ class BetterDaysCompatTest {
 
     @AfterEach
     void restore() {
-        for (ServerPlayer p : List.copyOf(Game.load().server().overworld().m_6907_())) Game.run("leave " + p.m_7755_().getString());
+        Game.leaveAll();
         TimeServiceManager.service = service;
         ConfigHandler.Common.sleepFeature = true;
         ConfigHandler.Common.daySpeedValue = ConfigHandler.Common.nightSpeedValue = 1.0;
         LifespanConfig.BETTER_DAYS_COMPAT.set(true);
-    }
-
-    private static long left(String name) {
-        return Game.data(name).getRemainingDays() * 24000L - Game.data(name).getOnlineTicks();
-    }
-
-    private static long dayTime() {
-        return Game.load().server().overworld().m_46468_();
     }
 
     private static ServerLevel levelAt(long dayTime) {
@@ -60,14 +50,14 @@ class BetterDaysCompatTest {
     @Test
     void theTimeFromFallingAsleepToWakingIsCreditedOnce() {
         Game.run("join Ann", "tick 5");
-        long before = left("Ann"), skip = 24000 - dayTime() % 24000;
+        long before = Game.ticksLeft("Ann"), skip = 24000 - Game.dayTime() % 24000;
         Game.run("sleep", "tick 1");
-        assertEquals(before - skip - 1, left("Ann"));
+        assertEquals(before - skip - 1, Game.ticksLeft("Ann"));
     }
 
     @Test
     void aSleepThatEndsTheLastDayKillsOnWaking() {
-        Game.run("time add " + (24000 - dayTime() % 24000), "join Zed", "/lifespan set Zed 1", "tick 10");
+        Game.run("time add " + (24000 - Game.dayTime() % 24000), "join Zed", "/lifespan set Zed 1", "tick 10");
         assertTrue(Game.run("sleep").contains("[chat] Zed died of old age"));
     }
 
@@ -75,7 +65,7 @@ class BetterDaysCompatTest {
     void pausedPlayersAreReanchoredNotCredited() {
         Game.run("join Cid", "gamemode Cid creative", "sleep", "gamemode Cid survival", "tick 1",
                 "gamemode Cid creative", "time add 100000", "tick 1", "gamemode Cid survival", "tick 1");
-        assertEquals(120 * 24000L - 2, left("Cid"));
+        assertEquals(120 * 24000L - 2, Game.ticksLeft("Cid"));
     }
 
     @Test

@@ -25,16 +25,7 @@ class AgingTest {
 
     @AfterEach
     void leaveAll() {
-        for (ServerPlayer p : List.copyOf(Game.load().server().overworld().m_6907_())) Game.run("leave " + p.m_7755_().getString());
-    }
-
-    /** Ticks of life left: remaining days in ticks minus the progress into the current day. */
-    private static long left(String name) {
-        return Game.data(name).getRemainingDays() * 24000L - Game.data(name).getOnlineTicks();
-    }
-
-    private static long dayTime() {
-        return Game.load().server().overworld().m_46468_();
+        Game.leaveAll();
     }
 
     @Test
@@ -94,20 +85,20 @@ class AgingTest {
     @Test
     void aSkippedNightIsCredited() {
         Game.run("join Dan", "tick 5");
-        long before = left("Dan"), skip = 24000 - dayTime() % 24000;
+        long before = Game.ticksLeft("Dan"), skip = 24000 - Game.dayTime() % 24000;
         Game.run("sleep");
-        assertEquals(before - skip, left("Dan"));
+        assertEquals(before - skip, Game.ticksLeft("Dan"));
     }
 
     @Test
     void sleepCreditSkipsPausedAndDeadPlayersAndKillsAtZero() {
-        Game.run("time add " + (24000 - dayTime() % 24000), "join Dan2", "join Eve", "join Gus",
+        Game.run("time add " + (24000 - Game.dayTime() % 24000), "join Dan2", "join Eve", "join Gus",
                 "/lifespan set Dan2 1", "gamemode Eve creative", "/lifespan set Gus 0", "tick 5");
-        long eve = left("Eve"), gus = Game.data("Gus").getOnlineTicks();
+        long eve = Game.ticksLeft("Eve"), gus = Game.data("Gus").getOnlineTicks();
         List<String> shown = Game.run("sleep"); // skips 23995 ticks: Dan2 reaches the day boundary
         assertTrue(shown.contains("[chat] Dan2 died of old age"));
-        assertEquals(0, left("Dan2"));
-        assertEquals(eve, left("Eve"));
+        assertEquals(0, Game.ticksLeft("Dan2"));
+        assertEquals(eve, Game.ticksLeft("Eve"));
         assertEquals(gus, Game.data("Gus").getOnlineTicks());
     }
 
