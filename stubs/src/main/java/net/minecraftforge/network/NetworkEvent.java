@@ -5,15 +5,11 @@ import java.util.concurrent.CompletableFuture;
 /** Stand-in for Forge's network event context: work enqueued here runs on the receiving side's main thread. */
 public class NetworkEvent {
     public static class Context {
-        private boolean packetHandled;
-
         public Context(NetworkDirection direction) {}
 
         public CompletableFuture<Void> enqueueWork(Runnable runnable) {
             runnable.run();
             return CompletableFuture.completedFuture(null);
         }
-
-        public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
     }
 }
