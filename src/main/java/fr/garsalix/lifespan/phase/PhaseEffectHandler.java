@@ -496,7 +496,8 @@ public final class PhaseEffectHandler {
     private static void ensurePermanent(ServerPlayer player, MobEffect effect, int amplifier) {
         MobEffectInstance current = player.m_21124_(effect);
         // Instances longer than 100000 ticks also count as permanent, so they are not replaced
-        // every tick. Any difference in amplifier, flags or duration forces a replacement.
+        // every tick. Any difference in amplifier, flags or duration forces a replacement, but for
+        // a timed effect from another source that is at least as strong (below).
         boolean identical = current != null
                 && current.m_19564_() == amplifier
                 && current.m_19571_()
@@ -504,6 +505,12 @@ public final class PhaseEffectHandler {
                 && !current.m_19575_()
                 && (current.m_19557_() == PERMANENT || current.m_19557_() > 100_000);
         if (identical) {
+            return;
+        }
+        // A timed effect from another source (a potion, a beacon) at least as strong is left to run
+        // out; the phase's own one comes back on a later tick.
+        if (current != null && current.m_19557_() != PERMANENT && !(current.m_19571_() && !current.m_19572_())
+                && current.m_19564_() >= amplifier) {
             return;
         }
         if (current != null) {

@@ -79,6 +79,16 @@ class PhaseKitTest {
     }
 
     @Test
+    void aStrongerPotionEffectRunsOutBeforeTheKitReturns() {
+        enter("Pia", "prime");
+        Game.run("effect Pia minecraft:strength 100 2", "tick");
+        assertEquals(2, amp("Pia", STRENGTH));
+        Game.run("tick 100");
+        assertEquals(0, amp("Pia", STRENGTH));
+        assertEquals(-1, Game.player("Pia").m_21124_(STRENGTH).m_19557_());
+    }
+
+    @Test
     void phaseThresholdsFallIntoTheNextPhaseAtTheirEdge() {
         Game.run("join Edi", "tick", "/lifespan remove Edi 29");
         assertEquals(LifePhase.GREEN, Game.data("Edi").getCurrentPhase());
