@@ -262,12 +262,15 @@ public class LifespanCommands {
         PlayerLifespanData data = PlayerLifespanData.get(player);
 
         // The max is written for infinite and immortal-from-v1 players too. The cap below is
-        // skipped only for infinite ones.
+        // skipped only for infinite ones; a V1 immortal's saved progress is capped instead.
         data.setMaxDays(days);
 
         // Cap remaining to new max if it exceeds it (not for infinite)
         if (!data.isInfinite() && data.getRemainingDays() > days) {
             data.setRemainingDays(days);
+        }
+        if (data.isImmortalFromV1() && data.getDaysBeforeV1() > days) {
+            data.rememberMortalDays(days);
         }
 
         data.setInitialized(true);
