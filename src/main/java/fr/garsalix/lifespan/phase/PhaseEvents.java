@@ -103,7 +103,7 @@ public class PhaseEvents {
         if (!trySecondWind(player, event.getSource(), event.getAmount())) return;
 
         // Negate the hit and put the player on the revive health.
-        float revive = ((Double) LifespanConfig.RED_SECOND_WIND_HEALTH.get()).floatValue();
+        float revive = LifespanConfig.RED_SECOND_WIND_HEALTH.get().floatValue();
         // Zero the hit rather than cancel the event, so the revive health set next is what the
         // player is left on.
         event.setAmount(0.0F);
@@ -128,7 +128,7 @@ public class PhaseEvents {
         // Cancelling stops the death; the health set next puts the player back on the revive
         // value.
         event.setCanceled(true);
-        float revive = ((Double) LifespanConfig.RED_SECOND_WIND_HEALTH.get()).floatValue();
+        float revive = LifespanConfig.RED_SECOND_WIND_HEALTH.get().floatValue();
         player.m_21153_(revive);
         player.f_20919_ = 0;
         // Grant a short invulnerability window so the same damage source can't
@@ -147,7 +147,7 @@ public class PhaseEvents {
      *                 fatal (Second Wind never fires on a non-lethal hit).
      */
     private static boolean trySecondWind(ServerPlayer player,
-                                         net.minecraft.world.damagesource.DamageSource source,
+                                         DamageSource source,
                                          float incoming) {
         if (LifespanMod.isPaused(player)) return false;
         if (!LifespanConfig.PHASE_EFFECTS_ENABLED.get()) return false;
@@ -170,8 +170,7 @@ public class PhaseEvents {
         if (incoming < player.m_21223_()) return false;
 
         // Fire Second Wind.
-        int cd = (Integer) LifespanConfig.RED_SECOND_WIND_COOLDOWN_TICKS.get();
-        data.setSecondWindCooldown(cd);
+        data.setSecondWindCooldown(LifespanConfig.RED_SECOND_WIND_COOLDOWN_TICKS.get());
         PlayerLifespanData.saveToPlayer(player, data);
         player.f_19802_ = 40; // ~2s of i-frames to avoid immediate re-death.
 
@@ -186,8 +185,8 @@ public class PhaseEvents {
        RED Legend: reflect damage to the attacker and wither the killer.
        ═══════════════════════════════════════════════════════════════════ */
 
-    private static final java.lang.ThreadLocal<Boolean> REFLECTING =
-            java.lang.ThreadLocal.withInitial(() -> false);
+    private static final ThreadLocal<Boolean> REFLECTING =
+            ThreadLocal.withInitial(() -> false);
 
     /**
      * Reflects a configured percentage of the incoming damage back to the
@@ -205,7 +204,7 @@ public class PhaseEvents {
         if (!PhaseEffectHandler.hasLegend(data.getCurrentPhase())) return;
         // Reflect only at or below the threshold. Health is read before this hit is applied, since
         // LivingHurtEvent fires ahead of the damage.
-        if (player.m_21223_() > (Double) LifespanConfig.LEGEND_HEALTH_THRESHOLD.get()) return;
+        if (player.m_21223_() > LifespanConfig.LEGEND_HEALTH_THRESHOLD.get()) return;
 
         DamageSource src = event.getSource();
         // Skip damage types covered by these tags.
@@ -222,7 +221,7 @@ public class PhaseEvents {
 
         // The config value is a percentage. For example, 25 becomes 0.25, and an 8-point hit
         // reflects 2.0.
-        float percent = ((Double) LifespanConfig.LEGEND_REFLECT_PERCENT.get()).floatValue() / 100f;
+        float percent = LifespanConfig.LEGEND_REFLECT_PERCENT.get().floatValue() / 100f;
         float reflected = event.getAmount() * percent;
         // A percent of 0 or below turns reflection off.
         if (reflected <= 0f) return;
@@ -253,7 +252,7 @@ public class PhaseEvents {
         PlayerLifespanData data = PlayerLifespanData.get(player);
         if (!PhaseEffectHandler.hasLegend(data.getCurrentPhase())) return;
 
-        int witherTicks = (Integer) LifespanConfig.LEGEND_WITHER_DURATION_TICKS.get();
+        int witherTicks = LifespanConfig.LEGEND_WITHER_DURATION_TICKS.get();
         // A duration of 0 or below turns the wither off.
         if (witherTicks <= 0) return;
 
@@ -261,7 +260,7 @@ public class PhaseEvents {
         if (!(killer instanceof LivingEntity livingKiller)) return;
         if (livingKiller == player) return;
         livingKiller.m_7292_(new MobEffectInstance(MobEffects.f_19615_, witherTicks,
-                ((Integer) LifespanConfig.LEGEND_WITHER_AMPLIFIER.get()).intValue()));
+                LifespanConfig.LEGEND_WITHER_AMPLIFIER.get()));
     }
 
     /* ═══════════════════════════════════════════════════════════════════
@@ -320,7 +319,7 @@ public class PhaseEvents {
         // then, so that event returns here and the effect is extended only once.
         if (!EXTENDING.add(key)) return;
 
-        double mult = (Double) LifespanConfig.POSITIVE_EFFECT_DURATION_MULTIPLIER.get();
+        double mult = LifespanConfig.POSITIVE_EFFECT_DURATION_MULTIPLIER.get();
         // Release the key when there is nothing to extend, or later additions of this effect would
         // be blocked.
         if (mult <= 1.0) { EXTENDING.remove(key); return; }
@@ -458,7 +457,7 @@ public class PhaseEvents {
         if (!LifespanConfig.PHASE_EFFECTS_ENABLED.get()) return;
         PlayerLifespanData data = PlayerLifespanData.get(player);
         if (!PhaseEffectHandler.hasSavoirFaire(data.getCurrentPhase())) return;
-        double chance = (Double) LifespanConfig.ORANGE_DURABILITY_SAVE_CHANCE.get();
+        double chance = LifespanConfig.ORANGE_DURABILITY_SAVE_CHANCE.get();
         if (chance <= 0) return;
 
         // On a successful roll, take one point off the held tool's damage.
@@ -485,7 +484,7 @@ public class PhaseEvents {
         if (!LifespanConfig.PHASE_EFFECTS_ENABLED.get()) return;
         PlayerLifespanData data = PlayerLifespanData.get(player);
         if (!PhaseEffectHandler.hasSavoirFaire(data.getCurrentPhase())) return;
-        double chance = (Double) LifespanConfig.ORANGE_DURABILITY_SAVE_CHANCE.get();
+        double chance = LifespanConfig.ORANGE_DURABILITY_SAVE_CHANCE.get();
         if (chance <= 0) return;
 
         // Each damaged armor piece gets its own save roll.
