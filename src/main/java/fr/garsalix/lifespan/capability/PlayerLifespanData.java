@@ -221,7 +221,7 @@ public class PlayerLifespanData {
         // An infinite player shows progress from the remembered days, or 0% when none are
         // remembered. Example: max 100 with remaining 25 gives 75%.
         final int baseline = isInfinite() ? (daysBeforeV1 >= 0 ? daysBeforeV1 : total) : remainingDays;
-        double pct = ((double)(total - baseline)) * 100.0D / (double) total;
+        double pct = (total - baseline) * 100.0D / total;
         return Math.min(100.0D, Math.max(0.0D, pct));
     }
 
