@@ -298,9 +298,8 @@ public class LifespanEvents {
             // The entity's name fills the translation argument. The key needs a language entry, or
             // the raw key is shown.
             return Component
-                    .m_237110_("death.attack.old_age", new Object[]{entity.m_5446_()})
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.DARK_GRAY,
-                            ChatFormatting.ITALIC});
+                    .m_237110_("death.attack.old_age", entity.m_5446_())
+                    .m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC);
         }
     }
 
