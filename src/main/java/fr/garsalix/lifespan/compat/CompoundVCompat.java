@@ -204,8 +204,7 @@ public final class CompoundVCompat {
             return;
         }
 
-        int powers = countPositivePowers(player);
-        if (powers > 0) {
+        if (countPositivePowers(player) > 0) {
             return;
         }
 

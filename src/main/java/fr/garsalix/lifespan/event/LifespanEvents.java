@@ -353,7 +353,6 @@ public class LifespanEvents {
     }
 
     public static void syncToClient(ServerPlayer player) {
-        PlayerLifespanData data = PlayerLifespanData.get(player);
-        syncToClient(player, data);
+        syncToClient(player, PlayerLifespanData.get(player));
     }
 }
