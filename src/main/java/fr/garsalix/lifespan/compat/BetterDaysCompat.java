@@ -51,9 +51,9 @@ public final class BetterDaysCompat {
             if (service == null) {
                 return fallbackDayNightSpeed(level);
             }
-            Class<?> timeClz = Class.forName("betterdays.time.Time");
-            Object time = timeClz.getConstructor(long.class).newInstance(level.m_46468_());
-            Object speed = service.getClass().getMethod("getTimeSpeed", timeClz).invoke(service, time);
+            Class<?> timeClass = Class.forName("betterdays.time.Time");
+            Object time = timeClass.getConstructor(long.class).newInstance(level.m_46468_());
+            Object speed = service.getClass().getMethod("getTimeSpeed", timeClass).invoke(service, time);
             if (speed instanceof Number n) {
                 double v = n.doubleValue();
                 if (!loggedReady) {
